@@ -64,8 +64,8 @@ public class Constant {
 
 	public static String FTP_USER = "FTP_USER";
 	public static String FTP_PASS = "FTP_PASSWORD";
-	public static String SERVER_IP = "server.example";
-	public static int  FTP_PORT= 21;
+	public static String SERVER_IP = System.getProperty("acis.server", "server.example");
+	public static int  FTP_PORT= Integer.getInteger("acis.ftp.port", 21);
 	public static int PORT = 9142;
 
 	/**

@@ -29,7 +29,7 @@ public class DataConnectionHelper
 	private static String NAMESPACE ="http://tempuri.org/";
 	
 	
-	private static String URL = "http://service.vendor.example/ServicePage.asmx?WSDL";
+	private static String URL = System.getProperty("acis.service.url", "http://service.vendor.example/ServicePage.asmx?WSDL");
 	
 	
 	//<<<-------------I. SOAP Methods------->>>
