@@ -71,9 +71,11 @@ public class Room implements Serializable {
     }
 
     public void removeDevice(ProductValue aDevice) {
-        // Removes the first device equal under ProductValue.equals, meaning the same type, group
-        // and REIndex key.
-        listDevice.remove(aDevice);
+        // Removes this very device, not the first one equal under ProductValue.equals: a copy
+        // shares the type, group and REIndex key of the device it was copied from.
+        for (int i = listDevice.size() - 1; i >= 0; i--)
+            if (listDevice.get(i) == aDevice)
+                listDevice.remove(i);
     }
 
     public void removeAllDevice() {

@@ -137,7 +137,9 @@ public class MainActivity extends Activity {
 	 */
 	public void pushFragmentsDirection(BaseFragment screen, boolean animate,
 			boolean addToBackStack, int direction) {
-		if (!addToBackStack && !screens.isEmpty())
+		// The splash is never gone back to, whatever the flag.
+		if (!screens.isEmpty() && (!addToBackStack
+				|| screens.get(screens.size() - 1) instanceof SplashScreen))
 			screens.remove(screens.size() - 1);
 		screens.add(screen);
 		show(screen, animate, direction);
@@ -251,6 +253,8 @@ public class MainActivity extends Activity {
 			tcpTask.mTcpClient.stopClient();
 			tcpTask = null;
 		}
+		// The next account may have no room at the old position: start again at 0, 0.
+		setCurrentFloor(0, 0);
 		screens.clear();
 		pushFragments(new LoginScreen(), true, true);
 	}

@@ -1451,6 +1451,8 @@ public class RoomScreen extends BaseFragment {
 		RE4Stamp.bringToFront();
 		RE4Stamp.setVisibility(View.INVISIBLE);
 
+		// The ghost edits the very corner and size points of the real view, so No puts these back.
+		final Point[] saved = { RE4Stamp.TopLeft.clone(), RE4Stamp.TopRight.clone(), RE4Stamp.BottomLeft.clone(), RE4Stamp.BottomRight.clone(), RE4Stamp.getSize().clone() };
 		RE4MovingIcon = new RE4View(mActivity, RE4Stamp.getProductValue(), true);
 		parent.addView(RE4MovingIcon);
 		RE4MovingIcon.isDrawEnable = true;
@@ -1492,6 +1494,11 @@ public class RoomScreen extends BaseFragment {
 
 				isResizeItem = false;
 				parent.removeView(RE4MovingIcon);
+				RE4Stamp.TopLeft.set(saved[0]);
+				RE4Stamp.TopRight.set(saved[1]);
+				RE4Stamp.BottomLeft.set(saved[2]);
+				RE4Stamp.BottomRight.set(saved[3]);
+				RE4Stamp.getSize().set(saved[4]);
 				// savePositionX and savePositionY were taken on the long click that opened the
 				// edit popup. They are -1 if no long click set them.
 				RE4Stamp.setPosition(savePositionX, savePositionY, widthScreen, heightScreen);
