@@ -136,7 +136,8 @@ public class Room implements Serializable {
             // Copy errors are only logged; the target path is stored anyway.
             backgroundUrl = newFileName;
         }
-        if (needRemoveOld && !TextUtils.isEmpty(oldPath)) {
+        // The old file is also kept when the copy has just taken its place (same name).
+        if (needRemoveOld && !TextUtils.isEmpty(oldPath) && !oldPath.equalsIgnoreCase(backgroundUrl)) {
             File oldFile = new File(oldPath);
             if (oldFile.exists()) {
                 oldFile.delete();

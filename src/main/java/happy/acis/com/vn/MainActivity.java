@@ -219,7 +219,8 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Sends a frame to the home controller, off the UI thread. A refused button sends nothing.
+	 * Sends a frame to the home controller, off the UI thread and in order. A refused button
+	 * sends nothing.
 	 */
 	public void sendText(final String text) {
 		if (Constant.UNPERMISSION.equals(text)) {
@@ -229,7 +230,7 @@ public class MainActivity extends Activity {
 		if (tcpTask == null)
 			return;
 		final TCPClient client = tcpTask.mTcpClient;
-		AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
 				client.sendMessage(text);
