@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.smarthome.acisapp.configs.Constant;
 
@@ -108,6 +110,28 @@ public abstract class AppHarness {
 
 	protected void clickInDialog(int id) {
 		assertTrue(dialog().findViewById(id).performClick());
+		idle(500);
+	}
+
+	protected static void touch(View v, int action, float x, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	/** Long press on the room at (x, y): the room's edit popup shows. */
+	protected void longPressRoom(float x, float y) {
+		View room = view(R.id.parentLayout);
+		touch(room, MotionEvent.ACTION_DOWN, x, y);
+		assertTrue(room.performLongClick());
+		touch(room, MotionEvent.ACTION_UP, x, y);
+		idle(500);
+	}
+
+	/** Job 7's way: long press the room at (x, y), Add device, the list's row. */
+	protected void addDevice(int row, float x, float y) {
+		longPressRoom(x, y);
+		clickInDialog(R.id.tv_add_device);
+		ListView list = (ListView) dialog().findViewById(R.id.lv);
+		assertTrue(list.performItemClick(null, row, row));
 		idle(500);
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,15 +178,8 @@ public class ControlTest extends AppHarness {
 	 * new view.
 	 */
 	private View place(int row) {
+		addDevice(row, 100 + 200 * placed++, 150);
 		ViewGroup room = (ViewGroup) view(R.id.parentLayout);
-		float at = 100 + 200 * placed++;
-		touch(room, MotionEvent.ACTION_DOWN, at, 150);
-		idle(1000);
-		touch(room, MotionEvent.ACTION_UP, at, 150);
-		clickInDialog(R.id.tv_add_device);
-		AdapterView<?> list = dialog().findViewById(R.id.lv);
-		list.performItemClick(null, row, row);
-		idle(500);
 		return room.getChildAt(room.getChildCount() - 1);
 	}
 
@@ -207,13 +199,6 @@ public class ControlTest extends AppHarness {
 	private static void release(SeekBar bar, int y) {
 		touch(bar, MotionEvent.ACTION_DOWN, 1, y);
 		touch(bar, MotionEvent.ACTION_UP, 1, y);
-	}
-
-	private static void touch(View v, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		v.dispatchTouchEvent(event);
-		event.recycle();
 		idle(100);
 	}
 

@@ -201,12 +201,7 @@ public class DeviceEditTest extends AppHarness {
 
 	/** Long press on the room at (300, 200), then the popup's item. */
 	private void roomMenu(int item) {
-		View room = view(R.id.parentLayout);
-		long t = SystemClock.uptimeMillis();
-		room.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
-		assertTrue(room.performLongClick());
-		room.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 300, 200, 0));
-		idle(500);
+		longPressRoom(300, 200);
 		clickInDialog(item);
 	}
 

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.smarthome.acisapp.SOAP.Floor;
@@ -240,10 +239,6 @@ public class RoomTest extends AppHarness {
 		throw new AssertionError(name);
 	}
 
-	private static void touch(View v, int action, float x, float y) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-	}
-
 	private void swipe(float dx, float dy) {
 		touch(parent(), MotionEvent.ACTION_DOWN, 100, 100);
 		touch(parent(), MotionEvent.ACTION_MOVE, 100 + dx / 2, 100 + dy / 2);
@@ -255,22 +250,6 @@ public class RoomTest extends AppHarness {
 		touch(v, MotionEvent.ACTION_DOWN, 20, 20);
 		touch(v, MotionEvent.ACTION_MOVE, 20 + dx, 20 + dy);
 		touch(v, MotionEvent.ACTION_UP, 20 + dx, 20 + dy);
-		idle(500);
-	}
-
-	/** Long press on the room at (x, y): the room's edit popup shows. */
-	private void longPressRoom(float x, float y) {
-		touch(parent(), MotionEvent.ACTION_DOWN, x, y);
-		assertTrue(parent().performLongClick());
-		touch(parent(), MotionEvent.ACTION_UP, x, y);
-		idle(500);
-	}
-
-	private void addDevice(int row, float x, float y) {
-		longPressRoom(x, y);
-		clickInDialog(R.id.tv_add_device);
-		ListView list = (ListView) dialog().findViewById(R.id.lv);
-		assertTrue(list.performItemClick(null, row, row));
 		idle(500);
 	}
 
