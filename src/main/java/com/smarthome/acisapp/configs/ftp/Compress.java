@@ -1,5 +1,7 @@
 package com.smarthome.acisapp.configs.ftp;
 
+import happy.acis.com.vn.configs.memory.Utils;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -18,8 +20,6 @@ import java.util.zip.ZipOutputStream;
  * folder's parent puts it back where it was.
  */
 public class Compress {
-
-	private static final int BUFFER = 8192;
 
 	public Compress() {
 	}
@@ -58,7 +58,7 @@ public class Compress {
 		}
 		out.putNextEntry(new ZipEntry(name));
 		try (InputStream in = new FileInputStream(file)) {
-			copy(in, out);
+			Utils.CopyStream(in, out);
 		}
 		out.closeEntry();
 	}
@@ -79,7 +79,7 @@ public class Compress {
 				}
 				makeDirs(file.getParentFile());
 				try (OutputStream out = new FileOutputStream(file)) {
-					copy(in, out);
+					Utils.CopyStream(in, out);
 				}
 			}
 		}
@@ -88,14 +88,6 @@ public class Compress {
 	private static void makeDirs(File dir) throws IOException {
 		if (!dir.isDirectory() && !dir.mkdirs()) {
 			throw new IOException("Cannot create " + dir);
-		}
-	}
-
-	private static void copy(InputStream in, OutputStream out) throws IOException {
-		byte[] buffer = new byte[BUFFER];
-		int count;
-		while ((count = in.read(buffer)) != -1) {
-			out.write(buffer, 0, count);
 		}
 	}
 }
