@@ -83,7 +83,12 @@ public class ProductValue implements Serializable {
     public boolean equals(Object o) {
         // Two products are equal when typeGroup, GroupMCEId and REIndex join to the same key.
         // Name, ButtonProductId, position and size are ignored.
-        return (this.getButtonUpdateName().equals(((ProductValue) o).getButtonUpdateName()));
+        return o instanceof ProductValue && this.getButtonUpdateName().equals(((ProductValue) o).getButtonUpdateName());
+    }
+
+    @Override
+    public int hashCode() {
+        return getButtonUpdateName().hashCode();
     }
 
     @Override

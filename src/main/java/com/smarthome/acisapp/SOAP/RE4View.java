@@ -145,6 +145,7 @@ public class RE4View extends View {
         mStatus = FormBase.getInstance().getSettings().getStatus(productValue.getButtonUpdateName());
         typeIcon = productValue.getTypeIcon();
         groupType = productValue.getTypeGroup();
+        oldSize = new Point(0, 0);
         initPaint(context);// Khởi tạo paint cho tên
         resetLayout();
         setFocusable(true);

@@ -125,15 +125,24 @@ public class Room implements Serializable {
             //Copy into the content folder
             try {
                 InputStream is = new FileInputStream(newFile);
-                OutputStream os = new FileOutputStream(newFileName);
-                Utils.CopyStream(is, os);
-                os.close();
+                try {
+                    OutputStream os = new FileOutputStream(newFileName);
+                    try {
+                        Utils.CopyStream(is, os);
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    is.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
-            // Copy errors are only logged; the target path is stored anyway.
+            // A failed copy keeps the old background.
             backgroundUrl = newFileName;
         }
         // The old file is also kept when the copy has just taken its place (same name).
@@ -151,13 +160,7 @@ public class Room implements Serializable {
     }
 
     public void setBackgroundUrl(Bitmap bm) {
-        //Delete old file
-        if (!TextUtils.isEmpty(backgroundUrl)) {
-            File oldFile = new File(backgroundUrl);
-            if (oldFile.exists())
-                oldFile.delete();
-        }
-
+        String oldPath = backgroundUrl;
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.PNG, 100, bytes);
@@ -170,11 +173,21 @@ public class Room implements Serializable {
                 fileImage.getParentFile().mkdirs();
             }
             FileOutputStream os = new FileOutputStream(fileImage);
-            os.write(bytes.toByteArray());
-            os.close();
+            try {
+                os.write(bytes.toByteArray());
+            } finally {
+                os.close();
+            }
             this.backgroundUrl = newFileName;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
+        }
+        //Delete old file
+        if (!TextUtils.isEmpty(oldPath) && !oldPath.equals(backgroundUrl)) {
+            File oldFile = new File(oldPath);
+            if (oldFile.exists())
+                oldFile.delete();
         }
     }
 }

@@ -35,7 +35,7 @@ public class DataConnectionHelper
 	//<<<-------------I. SOAP Methods------->>>
 	
 	//<<<-------------1.1. Set password DC------->>>
-	public static void setDCPassword(long buttonProductId, String password)
+	public static boolean setDCPassword(long buttonProductId, String password)
 	{
 		SoapObject request = new SoapObject (NAMESPACE, SET_DC_PASSWORD);
 		request.addProperty("buttonProductId", buttonProductId);
@@ -52,13 +52,13 @@ public class DataConnectionHelper
 		{
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIME_OUT);
 			androidHttpTransport.call(NAMESPACE+SET_DC_PASSWORD, envelope);
-			return ;
+			return true;
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		return ;
+		return false;
 	}
 	
 	//<<<-------------1.2. Check password DC------->>>
@@ -282,6 +282,10 @@ public class DataConnectionHelper
 				for (int i = 0; i < statusDevice.length; i++)
 				{
 					String[] statusInfo=statusDevice[i].split(",");
+					if (statusInfo.length<3)
+					{
+						continue;
+					}
 					StatusDevice obj =new StatusDevice(statusInfo[0].trim(),statusInfo[1].trim(),statusInfo[2].trim());
 					result.add(obj);
 				}
@@ -325,6 +329,16 @@ public class DataConnectionHelper
 				{
 					String[] device=arrayDevice[i].replace("|", ",").split(",");
 					String[] firstValue=device[0].trim().replace("-", ",").split(",");
+					if (firstValue.length<2)
+					{
+						continue;
+					}else
+					{
+						if (device.length<5)
+						{
+							continue;
+						}
+					}
 					
 					String GroupName=device[1].trim();
 					String buttonProductId=device[2].trim();
@@ -333,16 +347,6 @@ public class DataConnectionHelper
 
 					String typeGroup =firstValue[0].trim();
 					String GroupId = firstValue[1].trim();
-					if (firstValue.length<2)
-					{
-						continue;
-					}else
-					{
-						if (device.length<4)
-						{
-							continue;
-						}
-					}
 					try {
 						ProductValue obj =new ProductValue(buttonProductId,name,GroupId,GroupName,REindex,typeGroup);
 						value.add(obj);

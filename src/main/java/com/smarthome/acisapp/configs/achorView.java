@@ -45,7 +45,7 @@ public class achorView extends View {
 	
 	public void setPosition(int x,int y){
 		position.set(x,y);
-		invalidate();
+		resetLayout();
 	}
 	public void setPosition(Point pos) {
 		position.set(pos);

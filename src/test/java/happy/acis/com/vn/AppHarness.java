@@ -67,6 +67,12 @@ public abstract class AppHarness {
 		service.stop();
 	}
 
+	/** The account service starts again, on its port, from that data file. */
+	protected static void restartService(File data) throws Exception {
+		stopService();
+		service = ServiceStub.start(service.getPort(), data);
+	}
+
 	/** Starts the app and lets the splash run: the login screen shows. */
 	protected void start() {
 		app = Robolectric.buildActivity(MainActivity.class).setup();

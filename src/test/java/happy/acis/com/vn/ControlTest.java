@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ControlTest extends AppHarness {
 
 	// Rows of the device list (the service's order) and cells of the classic grid.
-	private static final int CEILING = 0, WALL = 1, GARDEN = 3, DINING = 9, CURTAIN = 11, DOOR = 12;
+	private static final int CEILING = 0, WALL = 1, GARDEN = 3, DINING = 9, CURTAIN = 11, DOOR = 12, LIVING_TV = 13;
 	private static final int RE4_GROUP = 0, DI_GROUP = 3, DC_GROUP = 4, IR_GROUP = 5;
 
 	@Test
@@ -37,6 +37,15 @@ public class ControlTest extends AppHarness {
 		loginAsAdmin();
 		assertTrue(place(CEILING).performClick());
 		assertEquals("1|P1|RE4-1|12-B|RE4121", frame());
+	}
+
+	@Test
+	public void tapOnTvIconOpensItsRemoteAndSendsNothing() {
+		loginAsAdmin();
+		assertTrue(place(LIVING_TV).performClick());
+		idle(500);
+		assertEquals(TiviScreen.SCREEN_VALUE, activity.valueScreen);
+		assertNull(controller.nextLine(500));
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import happy.acis.com.vn.layout.TiviScreen;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppHarness {
@@ -60,6 +61,18 @@ public class LoginTest extends AppHarness {
 		start();
 		assertEquals(LoginScreen.SCREEN_VALUE, activity.valueScreen);
 		assertTrue(view(R.id.btnLogin).isShown());
+	}
+
+	@Test
+	public void splashLeftOrRecreatedBeforeItsEndStopsItsTimer() {
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		idle(3000);
+		app = Robolectric.buildActivity(MainActivity.class).setup();
+		idle(1000);
+		app.recreate();
+		activity = app.get();
+		idle(3000);
+		assertEquals(LoginScreen.SCREEN_VALUE, activity.valueScreen);
 	}
 
 	@Test

@@ -12,6 +12,10 @@ import dev.acis.com.vn.R;
 import happy.acis.com.vn.layout.LoginScreen;
 import happy.acis.com.vn.layout.RoomScreen;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 
 /** Job 25: the service calls no screen makes, and the list answers login parses. */
@@ -19,9 +23,23 @@ public class ServiceTest extends AppHarness {
 
 	@Test
 	public void setDCPasswordIsWhatCheckDCPasswordThenAccepts() {
-		DataConnectionHelper.setDCPassword(501, "9999");
+		assertTrue(DataConnectionHelper.setDCPassword(501, "9999"));
 		assertTrue(DataConnectionHelper.CheckDCPassword(501, "9999"));
 		assertFalse(DataConnectionHelper.CheckDCPassword(501, "1111"));
+		stopService();
+		assertFalse(DataConnectionHelper.setDCPassword(501, "1234"));
+	}
+
+	@Test
+	public void deviceWithoutItsIndexIsSkippedAndTheOthersKept() throws Exception {
+		File data = File.createTempFile("service-data", ".txt");
+		data.deleteOnExit();
+		Files.write(data.toPath(), (new String(Files.readAllBytes(Paths.get("stubs/service-data.txt")))
+				+ "device | P1 | 605 | IR | 61 | Remotes | | Hall TV | False | 0\n").getBytes());
+		restartService(data);
+		FormBase.getInstance().setProductId(1);
+		FormBase.getInstance().setProductCode("P1");
+		assertEquals(17, DataConnectionHelper.GetAllButtonOnProductBySOAP().size());
 	}
 
 	@Test

@@ -38,6 +38,11 @@ public class MyFTPClient {
 		} catch (Exception e) {
 			Log.d("", "Error: could not connect to host " + host );
 		}
+		try {
+			mFTPClient.disconnect();
+		} catch (Exception e) {
+			Log.d(TAG, "Error occurred while disconnecting from ftp server.");
+		}
 		return false;
 	}
 
@@ -48,6 +53,11 @@ public class MyFTPClient {
 			return true;
 		} catch (Exception e) {
 			Log.d(TAG, "Error occurred while disconnecting from ftp server.");
+			try {
+				mFTPClient.disconnect();
+			} catch (Exception e2) {
+				Log.d(TAG, "Error occurred while disconnecting from ftp server.");
+			}
 		}
 
 		return false;
@@ -141,9 +151,11 @@ public class MyFTPClient {
 		try {
 			
 			FileOutputStream desFileStream = new FileOutputStream(fileDes);
-
-			status = mFTPClient.retrieveFile(srcFilePath, desFileStream);
-			desFileStream.close();
+			try {
+				status = mFTPClient.retrieveFile(srcFilePath, desFileStream);
+			} finally {
+				desFileStream.close();
+			}
 
 			return status;
 		} catch (Exception e) {
@@ -160,13 +172,14 @@ public class MyFTPClient {
 		boolean status = false;
 		try {
 			FileInputStream srcFileStream = new FileInputStream(srcFilePath);
-
-			// change working directory to the destination directory
-			if (ftpChangeDirectory(desDirectory)) {
-				status = mFTPClient.storeFile(desFileName, srcFileStream);
+			try {
+				// change working directory to the destination directory
+				if (ftpChangeDirectory(desDirectory)) {
+					status = mFTPClient.storeFile(desFileName, srcFileStream);
+				}
+			} finally {
+				srcFileStream.close();
 			}
-
-			srcFileStream.close();
 
 			return status;
 		} catch (Exception e) {

@@ -1962,7 +1962,7 @@ public class RoomScreen extends BaseFragment {
 						}
 					}
 					// Check Move To DC (Cua)
-					if (deviceView.getGroupType().equals("DC")) {
+					else if (deviceView.getGroupType().equals("DC")) {
 						// DC devices with icon 0 or 1 open their own screens. DC devices send no
 						// on/off command from here.
 						switch (deviceView.getTypeIcon()) {

@@ -28,6 +28,7 @@ public class SplashScreen extends BaseFragment {
 	private Bitmap myImage = null;
 	private int splashWidth;
 	private int splashHeight;
+	private CountDownTimer countDownTimer;
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -53,7 +54,7 @@ public class SplashScreen extends BaseFragment {
 		myImage = createNewImage(alpha);
 		logo.setImageBitmap(myImage);
 
-		CountDownTimer countDownTimer = new CountDownTimer(2500, 500) {
+		countDownTimer = new CountDownTimer(2500, 500) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -70,6 +71,7 @@ public class SplashScreen extends BaseFragment {
 
 			@Override
 			public void onFinish() {
+				logo.setImageBitmap(null);
 				if (myImage != null) {
 					myImage.recycle();
 				}
@@ -128,6 +130,8 @@ public class SplashScreen extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
+		if (countDownTimer != null)
+			countDownTimer.cancel();
 		CleanUpUtil.cleanupView(mScreen);
 		super.onDestroy();
 	}
