@@ -132,7 +132,7 @@ public abstract class AppHarness {
 		idle(500);
 	}
 
-	/** Job 7's way: long press the room at (x, y), Add device, the list's row. */
+	/** As a user adds a device: long press the room at (x, y), Add device, the list's row. */
 	protected void addDevice(int row, float x, float y) {
 		longPressRoom(x, y);
 		clickInDialog(R.id.tv_add_device);

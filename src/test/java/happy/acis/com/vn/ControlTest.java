@@ -25,7 +25,7 @@ import happy.acis.com.vn.layout.TiviScreen;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6 and 15-20: what the controller receives and what it changes on the screens. */
+/** What the controller receives and what it changes on the screens. */
 public class ControlTest extends AppHarness {
 
 	// Rows of the device list (the service's order) and cells of the classic grid.
@@ -183,8 +183,8 @@ public class ControlTest extends AppHarness {
 	private int placed;
 
 	/**
-	 * Job 7's way: long press on a free spot of the room, Add device, pick the row; returns the
-	 * new view.
+	 * As a user adds a device: long press on a free spot of the room, Add device, pick the row;
+	 * returns the new view.
 	 */
 	private View place(int row) {
 		addDevice(row, 100 + 200 * placed++, 150);

@@ -205,7 +205,7 @@ public class DeviceEditTest extends AppHarness {
 		clickInDialog(item);
 	}
 
-	/** Adds the device of that name to the room (job 7) and gives its new view. */
+	/** Adds the device of that name to the room and gives its new view. */
 	private RE4View place(String name) {
 		roomMenu(R.id.tv_add_device);
 		ListView list = (ListView) dialog().findViewById(R.id.lv);

@@ -18,7 +18,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 
-/** Job 25: the service calls no screen makes, and the list answers login parses. */
+/** The service calls no screen makes, and the list answers login parses. */
 public class ServiceTest extends AppHarness {
 
 	@Test
