@@ -63,18 +63,18 @@ public class ConnectTCPTask extends AsyncTask<String, String, TCPClient> {
     // Hàm update lại hiện tại của đèn
     private synchronized void PostExecute(final ArrayList<StatusDevice> status){
     	if(status == null) return;
-        // Only screen codes 3, 4 and 8 take updates; the cast assumes currentScreen matches
-        // valueScreen.
+        // Only the classic, room and curtain screens take updates; the cast assumes currentScreen
+        // matches valueScreen.
         switch (mMainActivity.valueScreen) {
-            case 3:
+            case ClassicGroupScreen.SCREEN_VALUE:
                 final ClassicGroupScreen classicScreen = (ClassicGroupScreen) mMainActivity.currentScreen;
                 classicScreen.updateImageDeviceBySOAP(status);
                 break;
-            case 4:
+            case RoomScreen.SCREEN_VALUE:
                 final RoomScreen roomScreen=(RoomScreen) mMainActivity.currentScreen;
                 roomScreen.updateImageDeviceBySOAP(status);
                 break;
-            case 8:
+            case RemCuaScreen.SCREEN_VALUE:
                 final RemCuaScreen remCuaScreen=(RemCuaScreen) mMainActivity.currentScreen;
                 remCuaScreen.updateImageDeviceBySOAP(status);
                 break;

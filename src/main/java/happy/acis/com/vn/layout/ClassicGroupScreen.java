@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.smarthome.acisapp.SOAP.GroupMCEDevice;
 import com.smarthome.acisapp.SOAP.ProductValue;
+import com.smarthome.acisapp.SOAP.RE4View;
 import com.smarthome.acisapp.SOAP.StatusDevice;
 import com.smarthome.acisapp.configs.CleanUpUtil;
 import com.smarthome.acisapp.configs.FormBase;
@@ -559,20 +560,20 @@ public class ClassicGroupScreen extends BaseFragment {
 		if (mDCItem == null || mDCItem.size() == 0) {
 			// no DC devices available: nothing is shown
 		} else {
-			// Only icon types 0 and 1 lead anywhere. Any other value, and any device after the
-			// first, is ignored.
-			if (mDCItem.get(0).getTypeIcon() == 0) {
+			// Only the curtain and sliding-door icon types lead anywhere. Any other value, and any
+			// device after the first, is ignored.
+			if (mDCItem.get(0).getTypeIcon() == RE4View.DC_REM_CUA) {
 				mActivity.moveToRemCua(mDCItem.get(0));
-			} else if (mDCItem.get(0).getTypeIcon() == 1) {
+			} else if (mDCItem.get(0).getTypeIcon() == RE4View.DC_CUA_KEO) {
 				mActivity.moveToCuaKeo(mDCItem.get(0));
 			}
 		}
 	}
 
 	private void setImageIrView(final ProductValue aDevice, ImageView irBtn, final Dialog d) {
-		// Icon type 0 shows the TV image and every other type shows the air image. A click still
-		// navigates only for types 0 and 1.
-		if (aDevice.getTypeIcon() == 0) {
+		// The TV icon type shows the TV image and every other type shows the air image. A click
+		// still navigates only for the TV and air types.
+		if (aDevice.getTypeIcon() == RE4View.IR_TIVI) {
 			irBtn.setImageResource(R.drawable.classic_tv);
 		} else {
 			irBtn.setImageResource(R.drawable.classic_air);
@@ -585,10 +586,10 @@ public class ClassicGroupScreen extends BaseFragment {
 				// dismissed on every click either way.
 				if (aDevice.getTypeGroup().equals("IR")) {
 					switch (aDevice.getTypeIcon()) {
-					case 0:
+					case RE4View.IR_TIVI:
 						mActivity.moveToTivi(aDevice);
 						break;
-					case 1:
+					case RE4View.IR_AIR:
 						mActivity.moveToAir(aDevice);
 						break;
 					default:

@@ -111,12 +111,12 @@ public class FooterScreen extends BaseFragment implements
 
     }
 
-    // configurationMenu: menu items are disabled on screen 2
+    // configurationMenu: menu items are disabled on the login screen
     public void configurationMenu(MainActivity activity) {
 
-        // On screen 2 home, classic, script and settings are disabled; exit stays enabled either
-        // way.
-        if (activity.valueScreen == 2) {
+        // On the login screen home, classic, script and settings are disabled; exit stays enabled
+        // either way.
+        if (activity.valueScreen == LoginScreen.SCREEN_VALUE) {
             menuHome.setEnabled(false);
             menuClassic.setEnabled(false);
             menuScript.setEnabled(false);
@@ -132,18 +132,18 @@ public class FooterScreen extends BaseFragment implements
 
     // Home
     public void MenuHomeControl() {
-        // Does nothing when valueScreen is already 4.
-        if (mActivity.valueScreen != 4) {
+        // Does nothing when the room screen is already showing.
+        if (mActivity.valueScreen != RoomScreen.SCREEN_VALUE) {
             mActivity.popFragmentsDirection(1);
         }
     }
 
     // classic
     public void MenuClassicControl() {
-        if (mActivity.valueScreen != 3) {
-            // primary is true only when leaving screen 4, and is passed to the activity with the
-            // push.
-            boolean primary = (mActivity.valueScreen == 4);
+        if (mActivity.valueScreen != ClassicGroupScreen.SCREEN_VALUE) {
+            // primary is true only when leaving the room screen, and is passed to the activity with
+            // the push.
+            boolean primary = (mActivity.valueScreen == RoomScreen.SCREEN_VALUE);
             mActivity.pushFragmentsDirection(new ClassicGroupScreen(), true,
                     primary, 2);
         }
@@ -151,8 +151,8 @@ public class FooterScreen extends BaseFragment implements
 
     // Script
     public void MenuScriptControl() {
-        if (mActivity.valueScreen != 6) {
-            boolean primary = (mActivity.valueScreen == 4);
+        if (mActivity.valueScreen != ScriptsScreen.SCREEN_VALUE) {
+            boolean primary = (mActivity.valueScreen == RoomScreen.SCREEN_VALUE);
             mActivity.pushFragments(new ScriptsScreen(), true, primary);
         }
     }
@@ -222,7 +222,8 @@ public class FooterScreen extends BaseFragment implements
             public void onClick(View arg0) {
                 d.dismiss();
 
-                // Passes 2 here and 1 for the upload; the same task class handles both.
+                // Passes FTP_DOWNLOAD here and FTP_UPLOAD for the upload; the same task class
+                // handles both.
                 FTPThread downloadTask = new FTPThread(mActivity) {
                     @Override
                     protected void onPostExecute(Constant.RESULT_FTP status) {
@@ -238,9 +239,9 @@ public class FooterScreen extends BaseFragment implements
                 // lets this task run alongside others.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     downloadTask.executeOnExecutor(
-                            AsyncTask.THREAD_POOL_EXECUTOR, 2);
+                            AsyncTask.THREAD_POOL_EXECUTOR, FTPThread.FTP_DOWNLOAD);
                 } else {
-                    downloadTask.execute(2);
+                    downloadTask.execute(FTPThread.FTP_DOWNLOAD);
                 }
             }
         });
@@ -267,7 +268,7 @@ public class FooterScreen extends BaseFragment implements
                 // exists; the upload is started either way.
                 if (FormBase.getInstance().getSaveInfos() != null) {
                     Common.writeFileToInternal(mActivity,
-                            "Esmart.txt", FormBase
+                            Constant.FILE_INFO, FormBase
                                     .getInstance().getSaveInfos());
                 }
                 d.dismiss();
@@ -275,9 +276,9 @@ public class FooterScreen extends BaseFragment implements
                 FTPThread uploadTask = new FTPThread(mActivity);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     uploadTask.executeOnExecutor(
-                            AsyncTask.THREAD_POOL_EXECUTOR, 1);
+                            AsyncTask.THREAD_POOL_EXECUTOR, FTPThread.FTP_UPLOAD);
                 } else {
-                    uploadTask.execute(1);
+                    uploadTask.execute(FTPThread.FTP_UPLOAD);
                 }
             }
         });

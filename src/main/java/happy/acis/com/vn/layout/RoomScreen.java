@@ -1,5 +1,6 @@
 package happy.acis.com.vn.layout;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -1375,7 +1376,7 @@ public class RoomScreen extends BaseFragment {
 	 */
 	public boolean checkChangeIconRemToCua(ProductValue device) {
 
-		if (device.getTypeGroup().equals("DC") && device.getTypeIcon() != 0) {
+		if (device.getTypeGroup().equals("DC") && device.getTypeIcon() != RE4View.DC_REM_CUA) {
 			return false;
 		} else
 			return true;
@@ -1537,16 +1538,16 @@ public class RoomScreen extends BaseFragment {
 	public void initAchor(final RE4View view) {
 
 		switch (view.getTypeIcon()) {
-		case 0:
-		case 1:
-		case 2:
-		case 3: {
+		case RE4View.DEFAULT_TYPE:
+		case RE4View.F_DEFAULT_TYPE:
+		case RE4View.CIRCLE_TYPE:
+		case RE4View.F_CIRCLE_TYPE: {
 			initAchorCircle(view);
 			break;
 		}
 
-		case 4:
-		case 5: {
+		case RE4View.RECTANGLE_TYPE:
+		case RE4View.F_RECTANGLE_TYPE: {
 			initAchorRectangle(view);
 			break;
 		}
@@ -1953,23 +1954,23 @@ public class RoomScreen extends BaseFragment {
 					// Check Move To IR(TiVi)
 					if (deviceView.getGroupType().equals("IR")) {
 						switch (deviceView.getTypeIcon()) {
-						case 0:
+						case RE4View.IR_TIVI:
 							mActivity.moveToTivi(deviceView.getProductValue());
 							break;
-						case 1:
+						case RE4View.IR_AIR:
 							mActivity.moveToAir(deviceView.getProductValue());
 							break;
 						}
 					}
 					// Check Move To DC (Cua)
 					else if (deviceView.getGroupType().equals("DC")) {
-						// DC devices with icon 0 or 1 open their own screens. DC devices send no
+						// DC curtain and sliding-door icons open their own screens. DC devices send no
 						// on/off command from here.
 						switch (deviceView.getTypeIcon()) {
-						case 0:
+						case RE4View.DC_REM_CUA:
 							mActivity.moveToRemCua(deviceView.getProductValue());
 							break;
-						case 1:
+						case RE4View.DC_CUA_KEO:
 							mActivity.moveToCuaKeo(deviceView.getProductValue());
 							break;
 						}
@@ -2308,7 +2309,7 @@ public class RoomScreen extends BaseFragment {
 
 		// Only a successful result for requestCamera is handled. A cancelled capture leaves the
 		// background unchanged.
-		if (requestCode == requestCamera && resultCode == getActivity().RESULT_OK) {
+		if (requestCode == requestCamera && resultCode == Activity.RESULT_OK) {
 			onPhotoTaken(data);
 		}
 	}
@@ -2316,7 +2317,7 @@ public class RoomScreen extends BaseFragment {
 	private void onPhotoTaken(Intent data) {
 		// The media scan broadcast makes the new photo visible to other apps before it is set as
 		// the room background.
-		Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+		Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		File f = new File(mCurrentPhotoPath);
 		Uri contentUri = Uri.fromFile(f);
 		mediaScanIntent.setData(contentUri);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.smarthome.acisapp.SOAP.GroupMCEDevice;
 import com.smarthome.acisapp.SOAP.ProductValue;
+import com.smarthome.acisapp.SOAP.RE4View;
 import com.smarthome.acisapp.configs.FormBase;
 
 import dev.acis.com.vn.R;
@@ -78,11 +79,11 @@ public class GroupAdapter extends ArrayAdapter<GroupMCEDevice>
 		else if (type.equals("DC"))
 		{
 			// Curtain groups show the first device's name and icon type
-			ArrayList<ProductValue> list1 = FormBase.getInstance().getSettings().getProductValuebyGroupId(item.getGroupId(), item.getTypeGroup());
-			holder.txtTitle.setText(list1.get(0).getName());
-			if (list1.get(0).getTypeIcon() == 0)
+			ArrayList<ProductValue> dcDevices = FormBase.getInstance().getSettings().getProductValuebyGroupId(item.getGroupId(), item.getTypeGroup());
+			holder.txtTitle.setText(dcDevices.get(0).getName());
+			if (dcDevices.get(0).getTypeIcon() == RE4View.DC_REM_CUA)
 				holder.imageItem.setImageResource(R.drawable.icon_dc_remcua);
-			else if (list1.get(0).getTypeIcon() == 1)
+			else if (dcDevices.get(0).getTypeIcon() == RE4View.DC_CUA_KEO)
 				holder.imageItem.setImageResource(R.drawable.icon_dc_cuakeo);
 		}
 		else
