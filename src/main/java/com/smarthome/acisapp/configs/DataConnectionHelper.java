@@ -171,7 +171,7 @@ public class DataConnectionHelper
 			if(resultFromSOAP != null)
 			{
 				String stringResult=resultFromSOAP.getProperty(0).toString();
-				if (stringResult.equals("0-0-0-0"))
+				if (stringResult.equals(Constant.LOGIN_FAIL_RESULT))
 				{
 					result =false;
 				}

@@ -62,7 +62,7 @@ public class FormBase {
 				settingsObject.getStatus().clear();
 			}
 
-			Common.writeFileToInternal(context, "Esmart.txt", saveInfos);
+			Common.writeFileToInternal(context, Constant.FILE_INFO, saveInfos);
 		}
 	}
 	// Nội dung phần mềm.
@@ -79,7 +79,7 @@ public class FormBase {
 	 */
 	public void saveApp(Context context) {
 		if (saveInfos != null) {
-			Common.writeFileToInternal(context, "Esmart.txt", saveInfos);
+			Common.writeFileToInternal(context, Constant.FILE_INFO, saveInfos);
 		}
 	}
 

@@ -59,7 +59,7 @@ public class FormConnectAir {
 	{
 		String status =null;
 		if(FormBase.getInstance().checkPermission(groupMCEId.getButtonUpdateName())){
-			return "unPermission";
+			return Constant.UNPERMISSION;
 		}
 		if(modeAir==0)
 		{

@@ -15,7 +15,7 @@ public class FormConnectDC {
 	{
 		String str =null;
 		if(FormBase.getInstance().checkPermission(productValue.getButtonUpdateName())){
-			return "unPermission";
+			return Constant.UNPERMISSION;
 		}
 		
 		str =productValue.getTypeGroup()+productValue.getGroupMCEId()+productValue.getREIndex();

@@ -18,14 +18,14 @@ public class FormConnectDI {
     }
 
     /**
-     * Returns "unPermission" when checkPermission is true. Otherwise level 5, RE index 2, group G1
+     * Returns Constant.UNPERMISSION when checkPermission is true. Otherwise level 5, RE index 2, group G1
      * gives "1|<code>|DI-2|G1-5|<type>G12".
      */
     public static  String sendDimmerCommand(int level, ProductValue productValue){
         String result;
 
         if(FormBase.getInstance().checkPermission(productValue.getButtonUpdateName()))
-            result = "unPermission";
+            result = Constant.UNPERMISSION;
 
         else {
             String BUTTON_CODE = productValue.getTypeGroup() + productValue.getGroupMCEId() + productValue.getREIndex();

@@ -37,7 +37,7 @@ public class FormConnectRE4 {
     public static final int LOGIN_ERROR_LOGIN_FAIL = 2;
 
     /**
-     * A true result from checkPermission refuses the call and returns "unPermission" instead of a
+     * A true result from checkPermission refuses the call and returns Constant.UNPERMISSION instead of a
      * frame. The button code here has no RE index.
      */
     public static String AllOnOffREBK(boolean isActiveAllDevice, ProductValue productValue){
@@ -45,7 +45,7 @@ public class FormConnectRE4 {
         String result;
 
         if(FormBase.getInstance().checkPermission(productValue.getButtonUpdateName()))
-            result = "unPermission";
+            result = Constant.UNPERMISSION;
 
         else {
 
@@ -80,7 +80,7 @@ public class FormConnectRE4 {
         String result;
 
         if(FormBase.getInstance().checkPermission(productValue.getButtonUpdateName()))
-            result = "unPermission";
+            result = Constant.UNPERMISSION;
 
         else{
 
@@ -124,7 +124,7 @@ public class FormConnectRE4 {
         String result;
 
         if(FormBase.getInstance().checkPermission(BUTTON_CODE)) {
-            result = "unPermission";
+            result = Constant.UNPERMISSION;
             System.out.println("checkPermission - name = "+ BUTTON_CODE);
         }
 

@@ -69,7 +69,7 @@ public class FormConnectTivi {
         String result;
 
         if(FormBase.getInstance().checkPermission(productValue.getButtonUpdateName()))
-            result = "unPermission";
+            result = Constant.UNPERMISSION;
 
         else {
             String BUTTON_CODE = productValue.getTypeGroup() + productValue.getGroupMCEId() + productValue.getREIndex();

@@ -102,7 +102,7 @@ public class FTPThread extends AsyncTask<Integer, String, Constant.RESULT_FTP> {
 
 	private void updateDataAndView() {
 		SaveInfo info = (SaveInfo) Common.getObjFromInternalFile(activity,
-				"Esmart.txt");
+				Constant.FILE_INFO);
 
 		if (info == null) {
 			System.out.println("setting null");

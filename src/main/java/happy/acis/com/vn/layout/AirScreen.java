@@ -146,29 +146,29 @@ public class AirScreen extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.air_on:
                 // command
-                out = FormConnectAir.sendAirCommand("0", mActivity.airProduct);
+                out = FormConnectAir.sendAirCommand(FormConnectAir.AIR_ON, mActivity.airProduct);
                 mActivity.sendText(out);
                 break;
             case R.id.air_off:
                 // command
-                out = FormConnectAir.sendAirCommand("1", mActivity.airProduct);
+                out = FormConnectAir.sendAirCommand(FormConnectAir.AIR_OFF, mActivity.airProduct);
                 mActivity.sendText(out);
                 break;
 
             case R.id.btnMode1:
-                out = FormConnectAir.sendAirCommand("q", mActivity.airProduct);
+                out = FormConnectAir.sendAirCommand(FormConnectAir.AIR_Mode_1, mActivity.airProduct);
                 mActivity.sendText(out);
                 break;
             case R.id.btnMode2:
-                out = FormConnectAir.sendAirCommand("r", mActivity.airProduct);
+                out = FormConnectAir.sendAirCommand(FormConnectAir.AIR_Mode_2, mActivity.airProduct);
                 mActivity.sendText(out);
                 break;
             case R.id.btnMode3:
-                out = FormConnectAir.sendAirCommand("s", mActivity.airProduct);
+                out = FormConnectAir.sendAirCommand(FormConnectAir.AIR_Mode_3, mActivity.airProduct);
                 mActivity.sendText(out);
                 break;
             case R.id.btnMode4:
-                out = FormConnectAir.sendAirCommand("t", mActivity.airProduct);
+                out = FormConnectAir.sendAirCommand(FormConnectAir.AIR_Mode_4, mActivity.airProduct);
                 mActivity.sendText(out);
                 break;
 

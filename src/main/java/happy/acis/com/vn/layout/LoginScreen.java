@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.smarthome.acisapp.configs.CheckLogin;
 import com.smarthome.acisapp.configs.CleanUpUtil;
 import com.smarthome.acisapp.configs.Common;
+import com.smarthome.acisapp.configs.Constant;
 
 import dev.acis.com.vn.R;
 
@@ -59,7 +60,7 @@ public class LoginScreen extends BaseFragment implements View.OnClickListener {
 		v.findViewById(R.id.remember).setOnClickListener(this);
 
 		isRemember = Common.GetPreferByBoolean(mActivity,
-				"is_remember");
+				Constant.IS_REMEMBER);
 		if (isRemember) {
 			cbRemember.setImageResource(R.drawable.check);
 		} else {
@@ -67,11 +68,11 @@ public class LoginScreen extends BaseFragment implements View.OnClickListener {
 		}
 		if (isRemember) {
 			String master_acc = Common.GetPreferByString(mActivity,
-					"save_master_account");
+					Constant.SAVE_MASTER_ACCOUNT);
 			String control_acc = Common.GetPreferByString(mActivity,
-					"save_control_account");
+					Constant.SAVE_CONTROL_ACCOUNT);
 			String control_password = Common.GetPreferByString(mActivity,
-					"save_control_password");
+					Constant.SAVE_CONTROL_PASSWORD);
 			txtOwner.setText(master_acc);
 			txtUser.setText(control_acc);
 			txtPassword.setText(control_password);
@@ -106,15 +107,15 @@ public class LoginScreen extends BaseFragment implements View.OnClickListener {
 			} else {
 
 				if (isRemember) {
-					Common.SetPreferByBoolean(mActivity,"is_remember", true);
-					Common.SetPreferByString(mActivity,"save_master_account",txtOwner.getText().toString());
-					Common.SetPreferByString(mActivity,"save_control_account",txtUser.getText().toString());
-					Common.SetPreferByString(mActivity,"save_control_password",txtPassword.getText().toString());
+					Common.SetPreferByBoolean(mActivity,Constant.IS_REMEMBER, true);
+					Common.SetPreferByString(mActivity,Constant.SAVE_MASTER_ACCOUNT,txtOwner.getText().toString());
+					Common.SetPreferByString(mActivity,Constant.SAVE_CONTROL_ACCOUNT,txtUser.getText().toString());
+					Common.SetPreferByString(mActivity,Constant.SAVE_CONTROL_PASSWORD,txtPassword.getText().toString());
 				} else {
-					Common.SetPreferByBoolean(mActivity,"is_remember", false);
-					Common.SetPreferByString(mActivity,"save_master_account", "");
-					Common.SetPreferByString(mActivity,"save_control_account", "");
-					Common.SetPreferByString(mActivity,"save_control_password", "");
+					Common.SetPreferByBoolean(mActivity,Constant.IS_REMEMBER, false);
+					Common.SetPreferByString(mActivity,Constant.SAVE_MASTER_ACCOUNT, "");
+					Common.SetPreferByString(mActivity,Constant.SAVE_CONTROL_ACCOUNT, "");
+					Common.SetPreferByString(mActivity,Constant.SAVE_CONTROL_PASSWORD, "");
 				}
 				CheckLogin mTask = new CheckLogin(mActivity, txtOwner.getText()
 						.toString(), txtUser.getText().toString(), txtPassword

@@ -172,8 +172,8 @@ public class TiviScreen extends BaseFragment {
 
         // Scale factors from the 800x480 design to the real display. For example, 1280x720 gives
         // ratioX 1.6 and ratioY 1.5.
-        ratioX = (float) width / 800f;
-        ratioY = (float) height / 480f;
+        ratioX = width / 800f;
+        ratioY = height / 480f;
 
         ImageDefault.initTiviImage(mActivity, ratioX, ratioY);
         mActivity.btnBack.setVisibility(View.VISIBLE);
@@ -414,64 +414,64 @@ public class TiviScreen extends BaseFragment {
                         out = FormConnectTivi.sendCommand((viewId - ID_TIVI_NUMBER_0) + "", mActivity.tiviProduct);
                         break;
                     case ID_TIVI_INPUT:
-                        out = FormConnectTivi.sendCommand("k", mActivity.tiviProduct);
+                        out = FormConnectTivi.sendCommand(FormConnectTivi.TV_INPUT, mActivity.tiviProduct);
                         break;
                     case ID_TIVI_DVD_PRE:
-                        out = FormConnectTivi.sendCommand("r", mActivity.tiviProduct);
+                        out = FormConnectTivi.sendCommand(FormConnectTivi.DVD_BACK, mActivity.tiviProduct);
                         break;
                     case ID_TIVI_DVD_PLAY:
-                        out = FormConnectTivi.sendCommand("n", mActivity.tiviProduct);
+                        out = FormConnectTivi.sendCommand(FormConnectTivi.DVD_PLAY, mActivity.tiviProduct);
                         break;
                     case ID_TIVI_DVD_PAUSE:
-                        out = FormConnectTivi.sendCommand("p", mActivity.tiviProduct);
+                        out = FormConnectTivi.sendCommand(FormConnectTivi.DVD_PAUSE, mActivity.tiviProduct);
                         break;
                     case ID_TIVI_DVD_STOP:
-                        out = FormConnectTivi.sendCommand("o", mActivity.tiviProduct);
+                        out = FormConnectTivi.sendCommand(FormConnectTivi.DVD_STOP, mActivity.tiviProduct);
                         break;
                     case ID_TIVI_DVD_NEXT:
-                        out = FormConnectTivi.sendCommand("q", mActivity.tiviProduct);
+                        out = FormConnectTivi.sendCommand(FormConnectTivi.DVD_NEXT, mActivity.tiviProduct);
                         break;
                     case ID_TIVI_DVD_INPUT:
-                        out = FormConnectTivi.sendCommand("m", mActivity.tiviProduct);
+                        out = FormConnectTivi.sendCommand(FormConnectTivi.DVD_INPUT, mActivity.tiviProduct);
                         break;
                     case ID_TIVI_DVD_POWER:
-                        out = FormConnectTivi.sendCommand("l", mActivity.tiviProduct);
+                        out = FormConnectTivi.sendCommand(FormConnectTivi.DVD_ON_OFF, mActivity.tiviProduct);
                         break;
                     case ID_TIVI_DVD_VOL_ADD:
-                        out = FormConnectTivi.sendCommand("s", mActivity.tiviProduct);
+                        out = FormConnectTivi.sendCommand(FormConnectTivi.DVD_VOL_ADD, mActivity.tiviProduct);
                         break;
                     case ID_TIVI_DVD_VOL_SUB:
-                        out = FormConnectTivi.sendCommand("t", mActivity.tiviProduct);
+                        out = FormConnectTivi.sendCommand(FormConnectTivi.DVD_VOL_SUB, mActivity.tiviProduct);
                         break;
                     case ID_TIVI_TOP:
-                        out = FormConnectTivi.sendCommand("f", mActivity.tiviProduct);
+                        out = FormConnectTivi.sendCommand(FormConnectTivi.TV_UP, mActivity.tiviProduct);
                         break;
                     case ID_TIVI_LEFT:
-                        out = FormConnectTivi.sendCommand("h", mActivity.tiviProduct);
+                        out = FormConnectTivi.sendCommand(FormConnectTivi.TV_LEFT, mActivity.tiviProduct);
                         break;
                     case ID_TIVI_RIGHT:
-                        out = FormConnectTivi.sendCommand("i", mActivity.tiviProduct);
+                        out = FormConnectTivi.sendCommand(FormConnectTivi.TV_RIGHT, mActivity.tiviProduct);
                         break;
                     case ID_TIVI_OK:
-                        out = FormConnectTivi.sendCommand("j", mActivity.tiviProduct);
+                        out = FormConnectTivi.sendCommand(FormConnectTivi.TV_ENTER, mActivity.tiviProduct);
                         break;
                     case ID_TIVI_DOWN:
-                        out = FormConnectTivi.sendCommand("g", mActivity.tiviProduct);
+                        out = FormConnectTivi.sendCommand(FormConnectTivi.TV_DOWN, mActivity.tiviProduct);
                         break;
                     case ID_TIVI_VOL_ADD:
-                        out = FormConnectTivi.sendCommand("b", mActivity.tiviProduct);
+                        out = FormConnectTivi.sendCommand(FormConnectTivi.TV_VOL_ADD, mActivity.tiviProduct);
                         break;
                     case ID_TIVI_VOL_SUB:
-                        out = FormConnectTivi.sendCommand("c", mActivity.tiviProduct);
+                        out = FormConnectTivi.sendCommand(FormConnectTivi.TV_VOL_SUB, mActivity.tiviProduct);
                         break;
                     case ID_TIVI_CH_ADD:
-                        out = FormConnectTivi.sendCommand("d", mActivity.tiviProduct);
+                        out = FormConnectTivi.sendCommand(FormConnectTivi.TV_P_ADD, mActivity.tiviProduct);
                         break;
                     case ID_TIVI_CH_SUB:
-                        out = FormConnectTivi.sendCommand("e", mActivity.tiviProduct);
+                        out = FormConnectTivi.sendCommand(FormConnectTivi.TV_P_SUB, mActivity.tiviProduct);
                         break;
                     case ID_TIVI_POWER:
-                        out = FormConnectTivi.sendCommand("a", mActivity.tiviProduct);
+                        out = FormConnectTivi.sendCommand(FormConnectTivi.TV_ON_OFF, mActivity.tiviProduct);
                         break;
                 }
                 mActivity.sendText(out);
