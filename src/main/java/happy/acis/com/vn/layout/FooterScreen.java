@@ -172,7 +172,7 @@ public class FooterScreen extends BaseFragment implements
         cancle.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 d.dismiss();
 
             }
@@ -180,7 +180,7 @@ public class FooterScreen extends BaseFragment implements
         loadFromSever.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Each choice dismisses this dialog before opening its confirmation dialog, so
                 // only one is shown at a time.
                 d.dismiss();
@@ -192,7 +192,7 @@ public class FooterScreen extends BaseFragment implements
         saveToSever.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 d.dismiss();
                 saveToServerWarning();
 
@@ -213,13 +213,13 @@ public class FooterScreen extends BaseFragment implements
         cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 d.dismiss();
             }
         });
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 d.dismiss();
 
                 // Passes FTP_DOWNLOAD here and FTP_UPLOAD for the upload; the same task class
@@ -257,13 +257,13 @@ public class FooterScreen extends BaseFragment implements
         Button cancel = (Button) d.findViewById(R.id.tv_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 d.dismiss();
             }
         });
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Save data is written to Esmart.txt in internal storage first, only when it
                 // exists; the upload is started either way.
                 if (FormBase.getInstance().getSaveInfos() != null) {

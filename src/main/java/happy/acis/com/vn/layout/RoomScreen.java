@@ -385,11 +385,11 @@ public class RoomScreen extends BaseFragment {
 		parent.setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				switch (arg1.getAction()) {
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					x = arg1.getX();
-					y = arg1.getY();
+					x = event.getX();
+					y = event.getY();
 					// Returning true while moving or resizing consumes the event, so the parent
 					// raises no click or long click during those modes.
 					if (isMovingItem || isResizeItem)
@@ -406,8 +406,8 @@ public class RoomScreen extends BaseFragment {
 					if (isNormalTouch == true) {
 						if (isMovingItem || isResizeItem)
 							return true;
-						float stamX = arg1.getX();
-						float stamY = arg1.getY();
+						float stamX = event.getX();
+						float stamY = event.getY();
 						float delX = stamX - x;
 						float delY = stamY - y;
 						nextRoom(delX, delY);
@@ -421,8 +421,8 @@ public class RoomScreen extends BaseFragment {
 							// y are reset below. Each event therefore adds only the step since the
 							// last one. For example, going from 100 to 104 to 110 adds 4 and then
 							// 6.
-							float Mouse_x = arg1.getX() - x;
-							float Mouse_y = arg1.getY() - y;
+							float Mouse_x = event.getX() - x;
+							float Mouse_y = event.getY() - y;
 
 							if (RE4MovingIcon != null)
 								RE4MovingIcon.addPosition((int) Mouse_x, (int) Mouse_y, widthScreen, heightScreen);
@@ -430,8 +430,8 @@ public class RoomScreen extends BaseFragment {
 								dimmerStamp.addPosition((int) Mouse_x, (int) Mouse_y);
 							}
 
-							x = arg1.getX();
-							y = arg1.getY();
+							x = event.getX();
+							y = event.getY();
 							return true;
 
 						} else if (isResizeItem)
@@ -475,7 +475,7 @@ public class RoomScreen extends BaseFragment {
 		// Add device button click
 		addDevice.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				d.dismiss();
 				addDevice();
 			}
@@ -484,7 +484,7 @@ public class RoomScreen extends BaseFragment {
 		// Edit floor button click
 		editFloor.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				d.dismiss();
 				showPopUpEditFloor(0);
 			}
@@ -493,7 +493,7 @@ public class RoomScreen extends BaseFragment {
 		// Edit room button click
 		editRoom.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				d.dismiss();
 				showPopUpEditFloor(1);
 			}
@@ -502,7 +502,7 @@ public class RoomScreen extends BaseFragment {
 		// Change background button click
 		changeBackground.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				d.dismiss();
 				showPopUpChangeBackground();
 			}
@@ -536,7 +536,7 @@ public class RoomScreen extends BaseFragment {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+			public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
 
 				// clone(false) is used here, while copyIcon uses clone(true). The picked entry in
 				// lsDevice is not itself added to the room.
@@ -820,7 +820,7 @@ public class RoomScreen extends BaseFragment {
 		btnCancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				d.dismiss();
 			}
 		});
@@ -862,7 +862,7 @@ public class RoomScreen extends BaseFragment {
 		btnCancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				d.dismiss();
 			}
 		});
@@ -910,7 +910,7 @@ public class RoomScreen extends BaseFragment {
 		btnCancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				d.dismiss();
 			}
 		});
@@ -954,7 +954,7 @@ public class RoomScreen extends BaseFragment {
 		btnCancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				d.dismiss();
 			}
 		});
@@ -1107,7 +1107,7 @@ public class RoomScreen extends BaseFragment {
 		// Edit name button click
 		editName.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				d.dismiss();
 				if (isDimmer)
 					showEditNameDimmerPopUp();
@@ -1234,7 +1234,7 @@ public class RoomScreen extends BaseFragment {
 		mActivity.btnYes.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Finish moving icon
 				setEventListener(true);
 
@@ -1259,7 +1259,7 @@ public class RoomScreen extends BaseFragment {
 
 		mActivity.btnNo.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setEventListener(true);
 
 				isMovingItem = false;
@@ -1295,7 +1295,7 @@ public class RoomScreen extends BaseFragment {
 		mActivity.btnYes.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// Finish moving icon
 				setEventListener(true);
@@ -1309,7 +1309,7 @@ public class RoomScreen extends BaseFragment {
 		mActivity.btnNo.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setEventListener(true);
 				isMovingItem = false;
 				dimmerStamp.setPosition(savePositionX, savePositionY);
@@ -1345,7 +1345,7 @@ public class RoomScreen extends BaseFragment {
 		listview.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, final int pos, long id) {
+			public void onItemSelected(AdapterView<?> adapterView, View itemView, final int pos, long id) {
 
 				// Devices that pass the check change icon at once. The rest change only after the
 				// password check succeeds.
@@ -1361,7 +1361,7 @@ public class RoomScreen extends BaseFragment {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> adapterView) {
 			}
 		});
 
@@ -1394,7 +1394,7 @@ public class RoomScreen extends BaseFragment {
 		ok.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				CheckPasswordDCThread checkThread = new CheckPasswordDCThread(mActivity) {
 					@Override
 					protected void onPostExecute(Boolean status) {
@@ -1422,7 +1422,7 @@ public class RoomScreen extends BaseFragment {
 		cancle.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				d.dismiss();
 			}
 		});
@@ -1463,7 +1463,7 @@ public class RoomScreen extends BaseFragment {
 		mActivity.btnYes.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Finish resize icon
 				setEventListener(true);
 				removeAchor();
@@ -1489,7 +1489,7 @@ public class RoomScreen extends BaseFragment {
 		mActivity.btnNo.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setEventListener(true);
 				removeAchor();
 
@@ -1586,18 +1586,18 @@ public class RoomScreen extends BaseFragment {
 			Achor1.setOnTouchListener(new OnTouchListener() {
 
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
+				public boolean onTouch(View v, MotionEvent event) {
 
 					// mLastWarpX and mLastWarpY are shared by all anchors. Each DOWN resets them,
 					// so the first MOVE delta is measured from that anchor's own touch-down point.
-					if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
-						mLastWarpX = (int) arg1.getX();
-						mLastWarpY = (int) arg1.getY();
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
+						mLastWarpX = (int) event.getX();
+						mLastWarpY = (int) event.getY();
 					}
 
-					if (arg1.getAction() == MotionEvent.ACTION_MOVE) {
-						int x = (int) arg1.getX();
-						int y = (int) arg1.getY();
+					if (event.getAction() == MotionEvent.ACTION_MOVE) {
+						int x = (int) event.getX();
+						int y = (int) event.getY();
 
 						// A MOVE with no change in integer position is skipped, so the view is not
 						// edited by a zero delta.
@@ -1635,15 +1635,15 @@ public class RoomScreen extends BaseFragment {
 
 			Achor2.setOnTouchListener(new OnTouchListener() {
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
-					if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
-						mLastWarpX = (int) arg1.getX();
-						mLastWarpY = (int) arg1.getY();
+				public boolean onTouch(View v, MotionEvent event) {
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
+						mLastWarpX = (int) event.getX();
+						mLastWarpY = (int) event.getY();
 					}
 
-					if (arg1.getAction() == MotionEvent.ACTION_MOVE) {
-						int x = (int) arg1.getX();
-						int y = (int) arg1.getY();
+					if (event.getAction() == MotionEvent.ACTION_MOVE) {
+						int x = (int) event.getX();
+						int y = (int) event.getY();
 
 						if (mLastWarpX == x && mLastWarpY == y)
 							return true;
@@ -1673,16 +1673,16 @@ public class RoomScreen extends BaseFragment {
 
 			Achor3.setOnTouchListener(new OnTouchListener() {
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
+				public boolean onTouch(View v, MotionEvent event) {
 
-					if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
-						mLastWarpX = (int) arg1.getX();
-						mLastWarpY = (int) arg1.getY();
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
+						mLastWarpX = (int) event.getX();
+						mLastWarpY = (int) event.getY();
 					}
 
-					if (arg1.getAction() == MotionEvent.ACTION_MOVE) {
-						int x = (int) arg1.getX();
-						int y = (int) arg1.getY();
+					if (event.getAction() == MotionEvent.ACTION_MOVE) {
+						int x = (int) event.getX();
+						int y = (int) event.getY();
 
 						if (mLastWarpX == x && mLastWarpY == y)
 							return true;
@@ -1713,16 +1713,16 @@ public class RoomScreen extends BaseFragment {
 
 			Achor4.setOnTouchListener(new OnTouchListener() {
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
+				public boolean onTouch(View v, MotionEvent event) {
 
-					if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
-						mLastWarpX = (int) arg1.getX();
-						mLastWarpY = (int) arg1.getY();
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
+						mLastWarpX = (int) event.getX();
+						mLastWarpY = (int) event.getY();
 					}
 
-					if (arg1.getAction() == MotionEvent.ACTION_MOVE) {
-						int x = (int) arg1.getX();
-						int y = (int) arg1.getY();
+					if (event.getAction() == MotionEvent.ACTION_MOVE) {
+						int x = (int) event.getX();
+						int y = (int) event.getY();
 
 						if (mLastWarpX == x && mLastWarpY == y)
 							return true;
@@ -1779,16 +1779,16 @@ public class RoomScreen extends BaseFragment {
 			Achor1.setOnTouchListener(new OnTouchListener() {
 
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
+				public boolean onTouch(View v, MotionEvent event) {
 
-					if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
-						mLastWarpX = (int) arg1.getX();
-						mLastWarpY = (int) arg1.getY();
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
+						mLastWarpX = (int) event.getX();
+						mLastWarpY = (int) event.getY();
 					}
 
-					if (arg1.getAction() == MotionEvent.ACTION_MOVE) {
-						int x = (int) arg1.getX();
-						int y = (int) arg1.getY();
+					if (event.getAction() == MotionEvent.ACTION_MOVE) {
+						int x = (int) event.getX();
+						int y = (int) event.getY();
 
 						if (mLastWarpX == x && mLastWarpY == y)
 							return true;
@@ -1819,15 +1819,15 @@ public class RoomScreen extends BaseFragment {
 
 			Achor2.setOnTouchListener(new OnTouchListener() {
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
-					if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
-						mLastWarpX = (int) arg1.getX();
-						mLastWarpY = (int) arg1.getY();
+				public boolean onTouch(View v, MotionEvent event) {
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
+						mLastWarpX = (int) event.getX();
+						mLastWarpY = (int) event.getY();
 					}
 
-					if (arg1.getAction() == MotionEvent.ACTION_MOVE) {
-						int x = (int) arg1.getX();
-						int y = (int) arg1.getY();
+					if (event.getAction() == MotionEvent.ACTION_MOVE) {
+						int x = (int) event.getX();
+						int y = (int) event.getY();
 
 						if (mLastWarpX == x && mLastWarpY == y)
 							return true;
@@ -1857,16 +1857,16 @@ public class RoomScreen extends BaseFragment {
 
 			Achor3.setOnTouchListener(new OnTouchListener() {
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
+				public boolean onTouch(View v, MotionEvent event) {
 
-					if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
-						mLastWarpX = (int) arg1.getX();
-						mLastWarpY = (int) arg1.getY();
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
+						mLastWarpX = (int) event.getX();
+						mLastWarpY = (int) event.getY();
 					}
 
-					if (arg1.getAction() == MotionEvent.ACTION_MOVE) {
-						int x = (int) arg1.getX();
-						int y = (int) arg1.getY();
+					if (event.getAction() == MotionEvent.ACTION_MOVE) {
+						int x = (int) event.getX();
+						int y = (int) event.getY();
 
 						if (mLastWarpX == x && mLastWarpY == y)
 							return true;
@@ -1897,16 +1897,16 @@ public class RoomScreen extends BaseFragment {
 
 			Achor4.setOnTouchListener(new OnTouchListener() {
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
+				public boolean onTouch(View v, MotionEvent event) {
 
-					if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
-						mLastWarpX = (int) arg1.getX();
-						mLastWarpY = (int) arg1.getY();
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
+						mLastWarpX = (int) event.getX();
+						mLastWarpY = (int) event.getY();
 					}
 
-					if (arg1.getAction() == MotionEvent.ACTION_MOVE) {
-						int x = (int) arg1.getX();
-						int y = (int) arg1.getY();
+					if (event.getAction() == MotionEvent.ACTION_MOVE) {
+						int x = (int) event.getX();
+						int y = (int) event.getY();
 
 						if (mLastWarpX == x && mLastWarpY == y)
 							return true;
@@ -1944,7 +1944,7 @@ public class RoomScreen extends BaseFragment {
 	private void deviceEvent(final RE4View deviceView) {
 		deviceView.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// isItemClick blocks a second click while one is being handled. Clicks are ignored
 				// while moving or resizing.
 				if (!isItemClick && !isMovingItem && !isResizeItem) {
@@ -1998,7 +1998,7 @@ public class RoomScreen extends BaseFragment {
 		deviceView.setOnLongClickListener(new OnLongClickListener() {
 
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				if (!isMovingItem && !isResizeItem) {
 					isNormalTouch = false;
 					// RE4Stamp and the saved position must be set before the popup opens, because
@@ -2043,7 +2043,7 @@ public class RoomScreen extends BaseFragment {
 
 		dimmerLayout.setOnLongClickListener(new OnLongClickListener() {
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				if (!isMovingItem && !isResizeItem) {
 					isNormalTouch = false;
 					// savePositionX and savePositionY come from the stored device position, so No
@@ -2082,7 +2082,7 @@ public class RoomScreen extends BaseFragment {
 		btnCancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				d.dismiss();
 			}
 		});
@@ -2146,7 +2146,7 @@ public class RoomScreen extends BaseFragment {
 		btnCancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				d.dismiss();
 			}
 		});
@@ -2265,7 +2265,7 @@ public class RoomScreen extends BaseFragment {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
 				Item o = adapter.getItem(position);
 				// Entries are told apart by their image name. Directory entries navigate; any
 				// other entry is taken as the chosen background file.

@@ -88,14 +88,14 @@ public class ScriptsScreen extends BaseFragment {
 		cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				d.dismiss();
 			}
 		});
 		send.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				d.dismiss();
 
 				String script = FormConnectRE4.excuteScript(aGroup.getScriptGroupId());
