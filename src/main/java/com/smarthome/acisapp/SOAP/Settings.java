@@ -111,18 +111,18 @@ public class Settings implements Serializable {
 	 * 
 	 */
 	public boolean checkFloorRoomAvaible(int floorNumber, int roomNumber) {
-		boolean Add = false;
+		boolean found = false;
 		for (Floor floor : mFloors) {
 			if (floor.getId() == floorNumber) {
 				for (Room room : floor.getListRoom()) {
 					if (room.getId() == roomNumber) {
-						Add = true;
+						found = true;
 						break;
 					}
 				}
 			}
 		}
-		return Add;
+		return found;
 	}
 
 	/** lay Floor thong tin Floor

@@ -50,7 +50,7 @@ public class ConnectTCPTask extends AsyncTask<String, String, TCPClient> {
     protected void onProgressUpdate(String... values) {
         super.onProgressUpdate(values);
         //update the current screen with the parsed status
-        PostExecute(updateStatus(values[0]));
+        updateCurrentScreen(updateStatus(values[0]));
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ConnectTCPTask extends AsyncTask<String, String, TCPClient> {
     }
     
     // Hàm update lại hiện tại của đèn
-    private synchronized void PostExecute(final ArrayList<StatusDevice> status){
+    private synchronized void updateCurrentScreen(final ArrayList<StatusDevice> status){
     	if(status == null) return;
         // Only the classic, room and curtain screens take updates; the cast assumes currentScreen
         // matches valueScreen.

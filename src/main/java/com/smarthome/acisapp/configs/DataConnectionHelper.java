@@ -459,20 +459,20 @@ public class DataConnectionHelper
 			if(resultFromSOAP != null)
 			{
 				
-				String statusDevices=resultFromSOAP.getProperty(0).toString();
-				statusDevices=statusDevices.replace("anyType{", "");
-				statusDevices=statusDevices.replace("; }", "");
-				statusDevices=statusDevices.replace("string=", "");
+				String scriptList=resultFromSOAP.getProperty(0).toString();
+				scriptList=scriptList.replace("anyType{", "");
+				scriptList=scriptList.replace("; }", "");
+				scriptList=scriptList.replace("string=", "");
 				
-				String[] statusDevice =statusDevices.split("; ");
-				for (int i = 0; i < statusDevice.length; i++)
+				String[] scriptEntries =scriptList.split("; ");
+				for (int i = 0; i < scriptEntries.length; i++)
 				{
-					String[] statusInfo=statusDevice[i].replace("|", ",").split(",");
-					if (statusInfo.length<2)
+					String[] scriptInfo=scriptEntries[i].replace("|", ",").split(",");
+					if (scriptInfo.length<2)
 					{
 						continue;
 					}
-					Script obj =new Script(statusInfo[0],statusInfo[1]);
+					Script obj =new Script(scriptInfo[0],scriptInfo[1]);
 					result.add(obj);
 				}
 			}

@@ -55,10 +55,10 @@ public class FormConnectAir {
 	/**
 	 * @param modeAir 0: auto, 1: high
 	 * */
-	public static String sendAirTempCommand(int modeAir,int temp,ProductValue groupMCEId)
+	public static String sendAirTempCommand(int modeAir,int temp,ProductValue productValue)
 	{
 		String status =null;
-		if(FormBase.getInstance().checkPermission(groupMCEId.getButtonUpdateName())){
+		if(FormBase.getInstance().checkPermission(productValue.getButtonUpdateName())){
 			return Constant.UNPERMISSION;
 		}
 		if(modeAir==0)
@@ -66,40 +66,40 @@ public class FormConnectAir {
 			// kiem tra nhiet do.
 			switch (temp) {
 			case 18:
-				status = FormConnectAir.sendAirCommand(AIR_18_AUTO,groupMCEId);
+				status = FormConnectAir.sendAirCommand(AIR_18_AUTO,productValue);
 				break;
 			case 19:
-				status = FormConnectAir.sendAirCommand(AIR_19_AUTO,groupMCEId);
+				status = FormConnectAir.sendAirCommand(AIR_19_AUTO,productValue);
 				break;
 			case 20:
-				status = FormConnectAir.sendAirCommand(AIR_20_AUTO,groupMCEId);
+				status = FormConnectAir.sendAirCommand(AIR_20_AUTO,productValue);
 				break;
 			case 21:
-				status = FormConnectAir.sendAirCommand(AIR_21_AUTO,groupMCEId);
+				status = FormConnectAir.sendAirCommand(AIR_21_AUTO,productValue);
 				break;
 			case 22:
-				status = FormConnectAir.sendAirCommand(AIR_22_AUTO,groupMCEId);
+				status = FormConnectAir.sendAirCommand(AIR_22_AUTO,productValue);
 				break;
 			case 23:
-				status = FormConnectAir.sendAirCommand(AIR_23_AUTO,groupMCEId);
+				status = FormConnectAir.sendAirCommand(AIR_23_AUTO,productValue);
 				break;
 			case 24:
-				status = FormConnectAir.sendAirCommand(AIR_24_AUTO,groupMCEId);
+				status = FormConnectAir.sendAirCommand(AIR_24_AUTO,productValue);
 				break;
 			case 25:
-				status = FormConnectAir.sendAirCommand(AIR_25_AUTO,groupMCEId);
+				status = FormConnectAir.sendAirCommand(AIR_25_AUTO,productValue);
 				break;
 			case 26:
-				status = FormConnectAir.sendAirCommand(AIR_26_AUTO,groupMCEId);
+				status = FormConnectAir.sendAirCommand(AIR_26_AUTO,productValue);
 				break;
 			case 27:
-				status = FormConnectAir.sendAirCommand(AIR_27_AUTO,groupMCEId);
+				status = FormConnectAir.sendAirCommand(AIR_27_AUTO,productValue);
 				break;
 			case 28:
-				status = FormConnectAir.sendAirCommand(AIR_28_AUTO,groupMCEId);
+				status = FormConnectAir.sendAirCommand(AIR_28_AUTO,productValue);
 				break;
 			case 29:
-				status = FormConnectAir.sendAirCommand(AIR_29_AUTO,groupMCEId);
+				status = FormConnectAir.sendAirCommand(AIR_29_AUTO,productValue);
 				break;
 			default:
 				break;
@@ -110,40 +110,40 @@ public class FormConnectAir {
 			// kiem tra nhiet do.
 			switch (temp) {
 			case 18:
-				status = FormConnectAir.sendAirCommand(AIR_18_HIGH,groupMCEId);
+				status = FormConnectAir.sendAirCommand(AIR_18_HIGH,productValue);
 				break;
 			case 19:
-				status = FormConnectAir.sendAirCommand(AIR_19_HIGH,groupMCEId);
+				status = FormConnectAir.sendAirCommand(AIR_19_HIGH,productValue);
 				break;
 			case 20:
-				status = FormConnectAir.sendAirCommand(AIR_20_HIGH,groupMCEId);
+				status = FormConnectAir.sendAirCommand(AIR_20_HIGH,productValue);
 				break;
 			case 21:
-				status = FormConnectAir.sendAirCommand(AIR_21_HIGH,groupMCEId);
+				status = FormConnectAir.sendAirCommand(AIR_21_HIGH,productValue);
 				break;
 			case 22:
-				status = FormConnectAir.sendAirCommand(AIR_22_HIGH,groupMCEId);
+				status = FormConnectAir.sendAirCommand(AIR_22_HIGH,productValue);
 				break;
 			case 23:
-				status = FormConnectAir.sendAirCommand(AIR_23_HIGH,groupMCEId);
+				status = FormConnectAir.sendAirCommand(AIR_23_HIGH,productValue);
 				break;
 			case 24:
-				status = FormConnectAir.sendAirCommand(AIR_24_HIGH,groupMCEId);
+				status = FormConnectAir.sendAirCommand(AIR_24_HIGH,productValue);
 				break;
 			case 25:
-				status = FormConnectAir.sendAirCommand(AIR_25_HIGH,groupMCEId);
+				status = FormConnectAir.sendAirCommand(AIR_25_HIGH,productValue);
 				break;
 			case 26:
-				status = FormConnectAir.sendAirCommand(AIR_26_HIGH,groupMCEId);
+				status = FormConnectAir.sendAirCommand(AIR_26_HIGH,productValue);
 				break;
 			case 27:
-				status = FormConnectAir.sendAirCommand(AIR_27_HIGH,groupMCEId);
+				status = FormConnectAir.sendAirCommand(AIR_27_HIGH,productValue);
 				break;
 			case 28:
-				status = FormConnectAir.sendAirCommand(AIR_28_HIGH,groupMCEId);
+				status = FormConnectAir.sendAirCommand(AIR_28_HIGH,productValue);
 				break;
 			case 29:
-				status = FormConnectAir.sendAirCommand(AIR_29_HIGH,groupMCEId);
+				status = FormConnectAir.sendAirCommand(AIR_29_HIGH,productValue);
 				break;
 			default:
 				break;

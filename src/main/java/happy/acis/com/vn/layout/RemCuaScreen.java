@@ -44,7 +44,7 @@ public class RemCuaScreen extends BaseFragment {
 			mActivity.btnBack.setVisibility(View.VISIBLE);
 			ImageView iconView = (ImageView) mScreen
 					.findViewById(R.id.iconView);
-			VerticalSeekBar seekCar = (VerticalSeekBar) mScreen
+			VerticalSeekBar seekBar = (VerticalSeekBar) mScreen
 					.findViewById(R.id.seekBar);
 			TextView info = (TextView) mScreen.findViewById(R.id.info);
 			if (listMyDC != null) {
@@ -53,7 +53,7 @@ public class RemCuaScreen extends BaseFragment {
 				listMyDC = new HashMap<String, RemCuaScreen.DCGroupView>();
 			}
 			DCGroupView dcView = new DCGroupView(mActivity, iconView,
-					seekCar, info, mActivity.dcProduct);
+					seekBar, info, mActivity.dcProduct);
 			listMyDC.put(mActivity.dcProduct.getButtonUpdateName(), dcView);
 	}
 
