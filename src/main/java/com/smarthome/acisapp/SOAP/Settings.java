@@ -78,9 +78,8 @@ public class Settings implements Serializable {
 	 * 
 	 */
 	public void newFloor(String floorName) {
-		Floor floor;
 		// The new id is the current count, so ids 0, 1, 2 give the next floor id 3.
-		floor = new Floor(mFloors.size(), floorName);
+		Floor floor = new Floor(mFloors.size(), floorName);
 		this.mFloors.add(floor);
 	}
 
@@ -130,11 +129,9 @@ public class Settings implements Serializable {
 	 * 
 	 */
 	public Floor getFloor(int number) {
-		Floor rootFloor;
 		for (Floor item : mFloors) {
 			if (item.getId() == number) {
-				rootFloor = item;
-				return rootFloor;
+				return item;
 			}
 		}
 		// Null when no floor has this id.

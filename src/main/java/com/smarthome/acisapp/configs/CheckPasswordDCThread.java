@@ -36,11 +36,9 @@ public CheckPasswordDCThread( MainActivity activity) {
     @Override
     protected Boolean doInBackground(String... params) {
 
-        final Boolean status;
         long id = Long.parseLong(params[0]);
         String pass = params[1];
-        status = DataConnectionHelper.CheckDCPassword(id, pass);
-        return status;
+        return DataConnectionHelper.CheckDCPassword(id, pass);
     }
 
 }

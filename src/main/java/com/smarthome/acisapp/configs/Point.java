@@ -20,9 +20,7 @@ public class Point implements Serializable {
 	 * Truncates toward zero, so (7, 3).mul(1.5f, 0.5f) gives (10, 1).
 	 */
 	public Point mul(float x, float y){
-		Point result;
-		result = new Point((int)(this.x * x), (int)(this.y * y));
-		return result;
+		return new Point((int)(this.x * x), (int)(this.y * y));
 	}
 
 	public void set(Point pos) {
@@ -46,15 +44,11 @@ public class Point implements Serializable {
 	}
 
 	public Point add2(int x, int y) {
-		Point result;
-		result = new Point(this.x + x, this.y + y);
-		return result;
+		return new Point(this.x + x, this.y + y);
 	}
 
 	public Point add2(Point a) {
-		Point result;
-		result = new Point(this.x + a.x, this.y + a.y);
-		return result;
+		return new Point(this.x + a.x, this.y + a.y);
 	}
 
 	/**

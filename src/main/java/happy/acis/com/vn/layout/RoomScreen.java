@@ -53,7 +53,6 @@ import com.smarthome.acisapp.configs.achorView;
 
 import dev.acis.com.vn.R;
 
-import happy.acis.com.vn.MainActivity;
 import happy.acis.com.vn.templet.BaseFragment;
 import happy.acis.com.vn.templet.DimmerLayout;
 import happy.acis.com.vn.templet.HorizontialListView;
@@ -1007,13 +1006,13 @@ public class RoomScreen extends BaseFragment {
 			}
 		});
 
-		View copyIcon = (View) d.findViewById(R.id.tv_copy);
-		View moveIcon = (View) d.findViewById(R.id.tv_move_icon);
+		View copyIcon = d.findViewById(R.id.tv_copy);
+		View moveIcon = d.findViewById(R.id.tv_move_icon);
 		Button hideName = (Button) d.findViewById(R.id.tv_hide_name);
-		View delete = (View) d.findViewById(R.id.tv_delete);
+		View delete = d.findViewById(R.id.tv_delete);
 		Button changeIcon = (Button) d.findViewById(R.id.tv_change_icon);
 		Button resizeIcon = (Button) d.findViewById(R.id.tv_resize_icon);
-		View editName = (View) d.findViewById(R.id.tv_edit_name);
+		View editName = d.findViewById(R.id.tv_edit_name);
 
 		// Copy button click
 		copyIcon.setOnClickListener(new OnClickListener() {
@@ -2296,10 +2295,10 @@ public class RoomScreen extends BaseFragment {
 		// TextUtils.isEmpty covers both null and "", so a room with no background URL gets the
 		// default bitmap, centre-cropped.
 		if (!TextUtils.isEmpty(url)) {
-			((MainActivity) getActivity()).imageLoader.DisplayImage(url, ivBackground);
+			mActivity.imageLoader.DisplayImage(url, ivBackground);
 		} else {
 			ivBackground.setScaleType(ScaleType.CENTER_CROP);
-			ivBackground.setImageBitmap(((MainActivity) getActivity()).imageLoader.defaultBg);
+			ivBackground.setImageBitmap(mActivity.imageLoader.defaultBg);
 		}
 	}
 

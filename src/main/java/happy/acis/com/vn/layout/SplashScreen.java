@@ -111,14 +111,12 @@ public class SplashScreen extends BaseFragment {
 		for (int y = 0; y < m_height; y++) {
 			for (int x = 0; x < m_width; x++) {
 				int index = y * m_width + x;
-				int a = (pixels[index] >> 24) & 0xff;
 				int r = (pixels[index] >> 16) & 0xff;
 				int g = (pixels[index] >> 8) & 0xff;
 				int b = pixels[index] & 0xff;
 
-				a = alpha;
 				// set new color pixel to array of pixel
-				pixels[index] = (a << 24) | (r << 16) | (g << 8) | b;
+				pixels[index] = (alpha << 24) | (r << 16) | (g << 8) | b;
 
 			}
 		}
