@@ -452,37 +452,37 @@ public class RE4View extends View {
         // Nếu vượt quá trên xuống - chuyển phần hơn ra position
         if (TopLeft.y < 0) {
             y = TopLeft.y;
-            position.add(0.0F, (int) y);
-            TopLeft.add(0.0F, -(int) y);
-            TopRight.add(0.0F, -(int) y);
-            BottomLeft.add(0.0F, -(int) y);
-            BottomRight.add(0.0F, -(int) y);
+            position.add(0, y);
+            TopLeft.add(0, -y);
+            TopRight.add(0, -y);
+            BottomLeft.add(0, -y);
+            BottomRight.add(0, -y);
         }
         if (TopRight.y < 0) {
             y = TopRight.y;
-            position.add(0.0F, (int) y);
-            TopLeft.add(0.0F, -(int) y);
-            BottomLeft.add(0.0F, -(int) y);
-            BottomRight.add(0.0F, -(int) y);
-            TopRight.add(0.0F, -(int) y);
+            position.add(0, y);
+            TopLeft.add(0, -y);
+            BottomLeft.add(0, -y);
+            BottomRight.add(0, -y);
+            TopRight.add(0, -y);
         }
         // This shifts so that the smaller of the two top y values becomes 0. For example,
         // TopLeft.y 15 and TopRight.y 5 give a shift of 5: position.y grows by 5 and TopRight.y
         // becomes 0. With equal values the else branch does the same.
         if (TopLeft.y < TopRight.y) {
             y = TopLeft.y;
-            position.add(0.0F, (int) y);
-            TopLeft.add(0.0F, -(int) y);
-            TopRight.add(0.0F, -(int) y);
-            BottomLeft.add(0.0F, -(int) y);
-            BottomRight.add(0.0F, -(int) y);
+            position.add(0, y);
+            TopLeft.add(0, -y);
+            TopRight.add(0, -y);
+            BottomLeft.add(0, -y);
+            BottomRight.add(0, -y);
         } else {
             y = TopRight.y;
-            position.add(0.0F, (int) y);
-            TopRight.add(0.0F, -(int) y);
-            TopLeft.add(0.0F, -(int) y);
-            BottomLeft.add(0.0F, -(int) y);
-            BottomRight.add(0.0F, -(int) y);
+            position.add(0, y);
+            TopRight.add(0, -y);
+            TopLeft.add(0, -y);
+            BottomLeft.add(0, -y);
+            BottomRight.add(0, -y);
         }
         initVerts();
         /**
@@ -518,36 +518,36 @@ public class RE4View extends View {
         // Nếu vượt quá trên xuống - chuyển phần hơn ra position
         if (TopLeft.x < 0) {
             x = TopLeft.x;
-            position.add((int) x, 0.0F);
-            TopLeft.add(-(int) x, 0.0F);
-            TopRight.add(-(int) x, 0.0F);
-            BottomLeft.add(-(int) x, 0.0F);
-            BottomRight.add(-(int) x, 0.0F);
+            position.add(x, 0);
+            TopLeft.add(-x, 0);
+            TopRight.add(-x, 0);
+            BottomLeft.add(-x, 0);
+            BottomRight.add(-x, 0);
         }
         if (BottomLeft.x < 0) {
             x = BottomLeft.x;
-            position.add((int) x, 0.0F);
-            TopLeft.add(-(int) x, 0.0F);
-            TopRight.add(-(int) x, 0.0F);
-            BottomRight.add(-(int) x, 0.0F);
-            BottomLeft.add(-(int) x, 0.0F);
+            position.add(x, 0);
+            TopLeft.add(-x, 0);
+            TopRight.add(-x, 0);
+            BottomRight.add(-x, 0);
+            BottomLeft.add(-x, 0);
         }
         // This shifts so that the smaller of the two left x values becomes 0, moving position by
         // the same amount.
         if (TopLeft.x < BottomLeft.x) {
             x = TopLeft.x;
-            position.add((int) x, 0.0F);
-            TopLeft.add(-(int) x, 0.0F);
-            TopRight.add(-(int) x, 0.0F);
-            BottomLeft.add(-(int) x, 0.0F);
-            BottomRight.add(-(int) x, 0.0F);
+            position.add(x, 0);
+            TopLeft.add(-x, 0);
+            TopRight.add(-x, 0);
+            BottomLeft.add(-x, 0);
+            BottomRight.add(-x, 0);
         } else {
             x = BottomLeft.x;
-            position.add((int) x, 0.0F);
-            TopLeft.add(-(int) x, 0.0F);
-            TopRight.add(-(int) x, 0.0F);
-            BottomLeft.add(-(int) x, 0.0F);
-            BottomRight.add(-(int) x, 0.0F);
+            position.add(x, 0);
+            TopLeft.add(-x, 0);
+            TopRight.add(-x, 0);
+            BottomLeft.add(-x, 0);
+            BottomRight.add(-x, 0);
         }
         initVerts();
         /**
@@ -582,49 +582,49 @@ public class RE4View extends View {
         // Nếu vượt quá trên xuống - chuyển phần hơn ra position
         if (TopLeft.y < 0) {
             y = TopLeft.y;
-            position.add(0.0F, (int) y);
-            TopLeft.add(0.0F, -(int) y);
-            TopRight.add(0.0F, -(int) y);
-            BottomLeft.add(0.0F, -(int) y);
-            BottomRight.add(0.0F, -(int) y);
+            position.add(0, y);
+            TopLeft.add(0, -y);
+            TopRight.add(0, -y);
+            BottomLeft.add(0, -y);
+            BottomRight.add(0, -y);
         }
         if (TopLeft.x < 0) {
             x = TopLeft.x;
-            position.add((int) x, 0.0F);
-            TopLeft.add(-(int) x, 0.0F);
-            TopRight.add(-(int) x, 0.0F);
-            BottomLeft.add(-(int) x, 0.0F);
-            BottomRight.add(-(int) x, 0.0F);
+            position.add(x, 0);
+            TopLeft.add(-x, 0);
+            TopRight.add(-x, 0);
+            BottomLeft.add(-x, 0);
+            BottomRight.add(-x, 0);
         }
         if (TopLeft.y < TopRight.y) {
             y = TopLeft.y;
-            position.add(0.0F, (int) y);
-            TopLeft.add(0.0F, -(int) y);
-            TopRight.add(0.0F, -(int) y);
-            BottomLeft.add(0.0F, -(int) y);
-            BottomRight.add(0.0F, -(int) y);
+            position.add(0, y);
+            TopLeft.add(0, -y);
+            TopRight.add(0, -y);
+            BottomLeft.add(0, -y);
+            BottomRight.add(0, -y);
         } else {
             y = TopRight.y;
-            position.add(0.0F, (int) y);
-            TopRight.add(0.0F, -(int) y);
-            TopLeft.add(0.0F, -(int) y);
-            BottomLeft.add(0.0F, -(int) y);
-            BottomRight.add(0.0F, -(int) y);
+            position.add(0, y);
+            TopRight.add(0, -y);
+            TopLeft.add(0, -y);
+            BottomLeft.add(0, -y);
+            BottomRight.add(0, -y);
         }
         if (TopLeft.x < BottomLeft.x) {
             x = TopLeft.x;
-            position.add((int) x, 0.0F);
-            TopLeft.add(-(int) x, 0.0F);
-            TopRight.add(-(int) x, 0.0F);
-            BottomLeft.add(-(int) x, 0.0F);
-            BottomRight.add(-(int) x, 0.0F);
+            position.add(x, 0);
+            TopLeft.add(-x, 0);
+            TopRight.add(-x, 0);
+            BottomLeft.add(-x, 0);
+            BottomRight.add(-x, 0);
         } else {
             x = BottomLeft.x;
-            position.add((int) x, 0.0F);
-            TopLeft.add(-(int) x, 0.0F);
-            TopRight.add(-(int) x, 0.0F);
-            BottomLeft.add(-(int) x, 0.0F);
-            BottomRight.add(-(int) x, 0.0F);
+            position.add(x, 0);
+            TopLeft.add(-x, 0);
+            TopRight.add(-x, 0);
+            BottomLeft.add(-x, 0);
+            BottomRight.add(-x, 0);
         }
         initVerts();
         /**
@@ -659,26 +659,26 @@ public class RE4View extends View {
         // Nếu vượt quá trên xuống - chuyển phần hơn ra position
         if (TopRight.y < 0) {
             y = TopRight.y;
-            position.add(0.0F, (int) y);
-            TopLeft.add(0.0F, -(int) y);
-            BottomLeft.add(0.0F, -(int) y);
-            BottomRight.add(0.0F, -(int) y);
-            TopRight.add(0.0F, -(int) y);
+            position.add(0, y);
+            TopLeft.add(0, -y);
+            BottomLeft.add(0, -y);
+            BottomRight.add(0, -y);
+            TopRight.add(0, -y);
         }
         if (TopLeft.y < TopRight.y) {
             y = TopLeft.y;
-            position.add(0.0F, (int) y);
-            TopLeft.add(0.0F, -(int) y);
-            TopRight.add(0.0F, -(int) y);
-            BottomLeft.add(0.0F, -(int) y);
-            BottomRight.add(0.0F, -(int) y);
+            position.add(0, y);
+            TopLeft.add(0, -y);
+            TopRight.add(0, -y);
+            BottomLeft.add(0, -y);
+            BottomRight.add(0, -y);
         } else {
             y = TopRight.y;
-            position.add(0.0F, (int) y);
-            TopRight.add(0.0F, -(int) y);
-            TopLeft.add(0.0F, -(int) y);
-            BottomLeft.add(0.0F, -(int) y);
-            BottomRight.add(0.0F, -(int) y);
+            position.add(0, y);
+            TopRight.add(0, -y);
+            TopLeft.add(0, -y);
+            BottomLeft.add(0, -y);
+            BottomRight.add(0, -y);
         }
         initVerts();
         /**
@@ -744,26 +744,26 @@ public class RE4View extends View {
         // Nếu vượt quá trên xuống - chuyển phần hơn ra position
         if (BottomLeft.x < 0) {
             x = BottomLeft.x;
-            position.add((int) x, 0.0F);
-            TopLeft.add(-(int) x, 0.0F);
-            TopRight.add(-(int) x, 0.0F);
-            BottomRight.add(-(int) x, 0.0F);
-            BottomLeft.add(-(int) x, 0.0F);
+            position.add(x, 0);
+            TopLeft.add(-x, 0);
+            TopRight.add(-x, 0);
+            BottomRight.add(-x, 0);
+            BottomLeft.add(-x, 0);
         }
         if (TopLeft.x < BottomLeft.x) {
             x = TopLeft.x;
-            position.add((int) x, 0.0F);
-            TopLeft.add(-(int) x, 0.0F);
-            TopRight.add(-(int) x, 0.0F);
-            BottomLeft.add(-(int) x, 0.0F);
-            BottomRight.add(-(int) x, 0.0F);
+            position.add(x, 0);
+            TopLeft.add(-x, 0);
+            TopRight.add(-x, 0);
+            BottomLeft.add(-x, 0);
+            BottomRight.add(-x, 0);
         } else {
             x = BottomLeft.x;
-            position.add((int) x, 0.0F);
-            BottomLeft.add(-(int) x, 0.0F);
-            TopLeft.add(-(int) x, 0.0F);
-            TopRight.add(-(int) x, 0.0F);
-            BottomRight.add(-(int) x, 0.0F);
+            position.add(x, 0);
+            BottomLeft.add(-x, 0);
+            TopLeft.add(-x, 0);
+            TopRight.add(-x, 0);
+            BottomRight.add(-x, 0);
         }
         initVerts();
         /**
